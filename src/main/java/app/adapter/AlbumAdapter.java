@@ -90,7 +90,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
             itemHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             RequestCreator picasso = Picasso.get().load(albums.get(position).getImage());
-            picasso.b(R.drawable.placeholder_song);
+            picasso.placeholder(R.drawable.placeholder_song);
             picasso.into(itemHolder.coverImage);
 
             itemHolder.titleText.setTypeface(itemHolder.titleText.getTypeface(), Typeface.BOLD);
@@ -98,7 +98,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             // When hideArtist is true the artist view is left as the layout defines it.
             if (!hideArtist) {
                 itemHolder.artistText.setVisibility(View.VISIBLE);
-                itemHolder.artistText.setText(albums.get(holder.f()).getArtist());
+                itemHolder.artistText.setText(albums.get(holder.getAdapterPosition()).getArtist());
             }
         }
     }

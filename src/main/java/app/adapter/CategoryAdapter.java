@@ -95,7 +95,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
             itemHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             RequestCreator picasso = Picasso.get().load(categories.get(position).getImage());
-            picasso.b(R.drawable.placeholder_artist);
+            picasso.placeholder(R.drawable.placeholder_artist);
             picasso.into(itemHolder.coverImage);
 
         }

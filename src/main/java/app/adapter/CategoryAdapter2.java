@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.model.Category;
+import app.core.model.Category;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             catHolder.image.setCornerRadius(imageSize / 2);
             catHolder.title.setText(items.get(position).getName());
             catHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RequestCreator requestCreator = Picasso.get().load(items.get(position).getImageUrl());
+            RequestCreator requestCreator = Picasso.get().load(items.get(position).getImage());
             requestCreator.placeholder(R.drawable.placeholder_artist);
             requestCreator.into(catHolder.image);
         } else {

@@ -21,7 +21,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
         Toast.makeText(menuListener.adapter.context, menuListener.adapter.context.getString(R.string.remove_playlist), Toast.LENGTH_SHORT).show();
         // The listener is told once the last playlist is removed.
         if (menuListener.adapter.playlists.size() == 0) {
-            menuListener.adapter.clickListener.onPlaylistsEmpty();
+            menuListener.adapter.clickListener.onEmpty();
         }
     }
 }

@@ -18,7 +18,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // remove the next song's id instead.
         listener.adapter.playlistManager.removeFromPlaylist((listener.adapter.songs.get(listener.position)).getId(), true);
         listener.adapter.songs.remove(listener.position);
-        listener.adapter.e(listener.position);
+        listener.adapter.notifyItemRemoved(listener.position);
 
         Toast.makeText(listener.adapter.context, listener.adapter.context.getString(R.string.remove_playlist), Toast.LENGTH_SHORT).show();
         // onEmpty fires only once the last song is gone.

@@ -50,7 +50,7 @@ public class HomeAlbumAdapter extends RecyclerView.Adapter<HomeAlbumAdapter.Home
         itemHolder.titleText.setText(albums.get(position).getName());
 
         RequestCreator picasso = Picasso.get().load(albums.get(position).getImage());
-        picasso.b(R.drawable.placeholder_song);
+        picasso.placeholder(R.drawable.placeholder_song);
         picasso.into(itemHolder.coverImage);
     }
 

@@ -48,7 +48,7 @@ public class HomeArtistAdapter extends RecyclerView.Adapter<HomeArtistAdapter.Ho
         itemHolder.nameText.setText(artists.get(position).getName());
 
         RequestCreator picasso = Picasso.get().load(artists.get(position).getImage());
-        picasso.b(R.drawable.placeholder_artist);
+        picasso.placeholder(R.drawable.placeholder_artist);
         picasso.into(itemHolder.coverImage);
     }
 

@@ -21,8 +21,8 @@ import com.app.utils.PlaylistDatabase;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.interfaces.PlaylistActionListener;
-import app.model.Playlist;
+import app.core.listener.PlaylistActionListener;
+import app.core.model.Playlist;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             public void onClick(View view) {
                 // The position is read at click time, so it reflects removals made since binding.
                 // It is RecyclerView.NO_POSITION (-1) while the row is being removed.
-                clickListener.onPlaylistClick(holder.getAdapterPosition());
+                clickListener.onItemClick(holder.getAdapterPosition());
             }
         });
         holder.moreButton.setOnClickListener(new View.OnClickListener() {

@@ -46,16 +46,16 @@ class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                     case "playlist":
                         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
 
-                        builder.b(R.string.delete);
-                        builder.a(R.string.sure_delete_playlist);
-                        builder.b(R.string.delete, new DeleteConfirmListener(this));
-                        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.delete);
+                        builder.setMessage(R.string.sure_delete_playlist);
+                        builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(this));
+                        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        builder.c();
+                        builder.show();
                         break;
                     default:
                         // Any source other than "playlist" adds the song instead of removing it.

@@ -24,12 +24,12 @@ class RenameClickListener implements View.OnClickListener {
         // stored untrimmed.
         if (!nameInput.getText().toString().trim().isEmpty()) {
             // Rename in the database, then reload the whole list
-            menuListener.adapter.playlists.addAll(menuListener.adapter.playlistDatabase.renamePlaylist(menuListener.adapter.playlists.get(menuListener.position).getId(), nameInput.getText().toString(), true));
+            menuListener.adapter.playlists.addAll(menuListener.adapter.playlistDatabase.renamePlaylist(menuListener.adapter.playlists.get(menuListener.position).getId(), nameInput.getText().toString(), menuListener.adapter.useRemoteArt));
             // Clearing drops the entries just added, so the list ends as exactly what
-            // loadPlaylists(true) returns.
+            // loadPlaylists(useRemoteArt) returns.
             menuListener.adapter.playlists.clear();
             // playlists may be the same object as allPlaylists, in which case both are refilled.
-            menuListener.adapter.playlists.addAll(menuListener.adapter.playlistDatabase.loadPlaylists(true));
+            menuListener.adapter.playlists.addAll(menuListener.adapter.playlistDatabase.loadPlaylists(menuListener.adapter.useRemoteArt));
             Toast.makeText(menuListener.adapter.context, R.string.playlist_change, Toast.LENGTH_SHORT).show();
             menuListener.adapter.notifyDataSetChanged();
             dialog.dismiss();

@@ -92,7 +92,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         // The position is captured now, and the listener reads songs at this index when an item is
         // picked.
         popup.setOnMenuItemClickListener(new PopupMenuListener(this, position));
-        popup.c();
+        popup.show();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             itemHolder.durationText.setText(songs.get(position).getDuration());
 
             RequestCreator picasso = Picasso.get().load(songs.get(position).getImage());
-            picasso.b(R.drawable.placeholder_song);
+            picasso.placeholder(R.drawable.placeholder_song);
             picasso.into(itemHolder.coverImage);
 
             itemHolder.avgRateText.setTypeface(itemHolder.avgRateText.getTypeface(), Typeface.BOLD);
@@ -151,13 +151,13 @@ public class SongAdapter extends RecyclerView.Adapter {
                 // also shows the equalizer.
                 itemHolder.coverImage.setVisibility(View.GONE);
                 itemHolder.equalizer.setVisibility(View.VISIBLE);
-                itemHolder.equalizer.a();
+                itemHolder.equalizer.animateBars();
             } else {
                 // Both branches set visibility explicitly, so a recycled row that showed the
                 // equalizer gets its cover back.
                 itemHolder.coverImage.setVisibility(View.VISIBLE);
                 itemHolder.equalizer.setVisibility(View.GONE);
-                itemHolder.equalizer.b();
+                itemHolder.equalizer.stopBars();
             }
 
             // The category name wins; the artist is shown only when no category name is set.
@@ -171,12 +171,12 @@ public class SongAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The adapter position is checked against the current list, which may have
                     // shrunk through filtering or removal since this row was bound.
-                    if (songs.size() > holder.f()) {
+                    if (songs.size() > holder.getAdapterPosition()) {
                         try {
                             // The listener receives the index in the unfiltered list, not the
                             // visible position, so clicks map correctly while a filter is active.
                             // Any exception is only printed.
-                            listener.onItemClick(indexOfSong(songs.get(holder.f()).getId()));
+                            listener.onItemClick(indexOfSong(songs.get(holder.getAdapterPosition()).getId()));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -189,7 +189,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read at click time, because the bind-time position can be
                     // stale after the list changes.
-                    showPopupMenu(((SongHolder) holder).optionButton, holder.f());
+                    showPopupMenu(((SongHolder) holder).optionButton, holder.getAdapterPosition());
                 }
             });
         }
