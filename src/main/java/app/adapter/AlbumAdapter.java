@@ -144,6 +144,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 ArrayList<Album> filteredItems = new ArrayList<>();
 
                 for (int i = 0, l = allAlbums.size(); i < l; i++) {
+                    // The loading footer matches no query.
+                    if (allAlbums.get(i) == null)
+                        continue;
                     String name = allAlbums.get(i).getName();
                     if (name.toLowerCase().contains(constraint))
                         filteredItems.add(allAlbums.get(i));

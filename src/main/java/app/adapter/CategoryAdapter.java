@@ -134,6 +134,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 ArrayList<Category> filteredItems = new ArrayList<>();
 
                 for (int i = 0, l = allCategories.size(); i < l; i++) {
+                    // The loading footer matches no query.
+                    if (allCategories.get(i) == null)
+                        continue;
                     String name = allCategories.get(i).getName();
                     if (name.toLowerCase().contains(constraint))
                         filteredItems.add(allCategories.get(i));

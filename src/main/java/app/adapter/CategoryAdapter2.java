@@ -163,6 +163,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             if (filterString.toString().length() > 0) {
                 ArrayList<Category> filtered = new ArrayList<>();
                 for (int i = 0, l = originalItems.size(); i < l; i++) {
+                    // The loading footer matches no query.
+                    if (originalItems.get(i) == null)
+                        continue;
                     String nameString = originalItems.get(i).getName();
                     if (nameString.toLowerCase().contains(filterString))
                         filtered.add(originalItems.get(i));

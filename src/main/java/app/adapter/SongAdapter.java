@@ -249,6 +249,9 @@ public class SongAdapter extends RecyclerView.Adapter {
                 ArrayList<Song> filteredItems = new ArrayList<>();
 
                 for (int i = 0, l = allSongs.size(); i < l; i++) {
+                    // The loading footer matches no query.
+                    if (allSongs.get(i) == null)
+                        continue;
                     String name = allSongs.get(i).getTitle();
                     if (name.toLowerCase().contains(constraint))
                         filteredItems.add(allSongs.get(i));

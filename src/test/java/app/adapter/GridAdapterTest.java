@@ -33,16 +33,14 @@ public class GridAdapterTest extends ScreenTest {
         assertTrue(cover.getLayoutParams().width > 0);
         assertEquals(cover.getLayoutParams().width, cover.getLayoutParams().height);
 
+        // The screen adds a null entry while it loads more; a search skips it.
+        albums.add(null);
+        adapter.notifyItemInserted(3);
         filter(adapter.d(), "BLUE");
         assertEquals(2, adapter.getItemCount());
         assertEquals("Kind of Blue", text(1, R.id.tv_album_name));
         filter(adapter.d(), "");
-        assertEquals(3, adapter.getItemCount());
-
-        // The screen adds a null entry while it loads more.
-        albums.add(null);
-        adapter.notifyItemInserted(3);
-        layout();
+        assertEquals(4, adapter.getItemCount());
         assertTrue(adapter.g(3));
         assertFalse(adapter.g(0));
         assertSame(albums.get(2), adapter.f(2));
@@ -69,13 +67,12 @@ public class GridAdapterTest extends ScreenTest {
         assertEquals(card.getLayoutParams().width / 2, card.getRadius(), 0);
         assertEquals(View.GONE, row(0).findViewById(R.id.iv).getVisibility());
 
+        categories.add(null);
+        adapter.notifyItemInserted(2);
         filter(adapter.d(), "rO");
         assertEquals(1, adapter.getItemCount());
         assertEquals("Rock", adapter.f(0).getName());
         filter(adapter.d(), "");
-        categories.add(null);
-        adapter.notifyItemInserted(2);
-        layout();
         assertTrue(adapter.g(2));
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.progressBar).getVisibility());
     }
@@ -101,13 +98,11 @@ public class GridAdapterTest extends ScreenTest {
         adapter.hideProgress();
         assertEquals(View.GONE, bar.getVisibility());
 
-        categories.remove(2);
-        adapter.notifyItemRemoved(2);
         filter(adapter.getFilter(), "JAZ");
         assertEquals(1, adapter.getItemCount());
         assertEquals("Jazz", text(0, R.id.tv_cat));
         filter(adapter.getFilter(), "");
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class SongAdapterTest extends ScreenTest {
 
     @Test
     public void songRowsShowTheirValuesAndClicksGiveTheFullListIndexWhileFiltered() throws Exception {
+        songs.add(null);
         SongAdapter adapter = showSongs("songs");
         assertEquals("Blue Moon", text(0, R.id.tv_songlist_name));
         assertEquals("3:20", text(0, R.id.tv_songlist_duration));
@@ -87,7 +88,7 @@ public class SongAdapterTest extends ScreenTest {
         row(1).findViewById(R.id.ll_songlist).performClick();
         assertEquals(2, recorder.clicked);
         filter(adapter.d(), "");
-        assertEquals(3, adapter.getItemCount());
+        assertEquals(4, adapter.getItemCount());
     }
 
     @Test
