@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 /**
  * Shows each playlist as a title and four cover images. playlists is the shown list and
- * allPlaylists the unfiltered one. Both start as the same object, so in-place edits from the menu
- * listeners change both until a filter result replaces playlists.
+ * allPlaylists the unfiltered one. Both start as the same object, so in-place edits change both
+ * until a filter result replaces playlists; the menu listeners then update allPlaylists too.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> {
     ArrayList<Playlist> playlists;
@@ -43,7 +43,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     Handler handler = new Handler();
     Boolean useRemoteArt;
     private PlaylistFilter filter;
-    private ArrayList<Playlist> allPlaylists;
+    ArrayList<Playlist> allPlaylists;
     private ImageHelper imageHelper;
     private int itemHeight = 0;
 

@@ -25,10 +25,11 @@ class RenameClickListener implements View.OnClickListener {
         if (!nameInput.getText().toString().trim().isEmpty()) {
             // Rename in the database, then reload the whole list
             menuListener.adapter.playlists.addAll(menuListener.adapter.playlistDatabase.renamePlaylist(menuListener.adapter.playlists.get(menuListener.position).getId(), nameInput.getText().toString(), menuListener.adapter.useRemoteArt));
+            // The unfiltered list is shown again and refilled, so no old name is left in it.
+            menuListener.adapter.playlists = menuListener.adapter.allPlaylists;
             // Clearing drops the entries just added, so the list ends as exactly what
             // loadPlaylists(useRemoteArt) returns.
             menuListener.adapter.playlists.clear();
-            // playlists may be the same object as allPlaylists, in which case both are refilled.
             menuListener.adapter.playlists.addAll(menuListener.adapter.playlistDatabase.loadPlaylists(menuListener.adapter.useRemoteArt));
             Toast.makeText(menuListener.adapter.context, R.string.playlist_change, Toast.LENGTH_SHORT).show();
             menuListener.adapter.notifyDataSetChanged();

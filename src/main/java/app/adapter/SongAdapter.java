@@ -44,7 +44,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     ArrayList<Song> songs;
     PlaylistDatabase playlistManager;
     private SongFilter filter;
-    private ArrayList<Song> allSongs;
+    ArrayList<Song> allSongs;
 
     public SongAdapter(Context context, ArrayList<Song> songs, PlaylistActionListener listener, String list) {
         this.songs = songs;

@@ -78,9 +78,11 @@ public class PlaylistAdapterTest extends ScreenTest {
     }
 
     @Test
-    public void renameFromTheMenuStoresTheNameAndIgnoresABlankOne() {
+    public void renameFromTheMenuStoresTheNameAndIgnoresABlankOne() throws Exception {
         PlaylistAdapter adapter = new PlaylistAdapter(activity, database.loadPlaylists(false), recorder, false);
         show(adapter);
+        // Renamed while a search shows it, and the new name stays once it is cleared.
+        filter(adapter.getFilter(), "HO");
         row(0).findViewById(R.id.iv_more_myplaylist).performClick();
         pick(R.id.popup_option_change);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,26 +99,31 @@ public class PlaylistAdapterTest extends ScreenTest {
         assertFalse(dialog.isShowing());
         assertEquals("Den", database.loadPlaylists(false).get(0).getName());
         assertEquals(1, adapter.getItemCount());
-        layout();
+        filter(adapter.getFilter(), "");
         assertEquals("Den", text(0, R.id.tv_myplaylist));
         assertEquals(activity.getString(R.string.playlist_change), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void deleteFromTheMenuAsksFirstAndTellsWhenNoneAreLeft() {
+    public void deleteFromTheMenuAsksFirstAndTellsWhenNoneAreLeft() throws Exception {
+        database.createPlaylist("Road trip", true);
         PlaylistAdapter adapter = new PlaylistAdapter(activity, database.loadPlaylists(true), recorder, true);
         show(adapter);
         confirmDelete(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, database.loadPlaylists(true).size());
+        assertEquals(3, database.loadPlaylists(true).size());
 
+        // Deleted while a search shows it, and still gone once it is cleared.
+        filter(adapter.getFilter(), "ROAD");
         confirmDelete(DialogInterface.BUTTON_POSITIVE);
+        filter(adapter.getFilter(), "");
         ArrayList<Playlist> left = database.loadPlaylists(true);
-        assertEquals(1, left.size());
+        assertEquals(2, left.size());
         assertEquals("Gym", left.get(0).getName());
-        assertEquals(1, adapter.getItemCount());
+        assertEquals(2, adapter.getItemCount());
         assertEquals(activity.getString(R.string.remove_playlist), ShadowToast.getTextOfLatestToast());
         assertEquals(0, recorder.emptied);
 
+        confirmDelete(DialogInterface.BUTTON_POSITIVE);
         confirmDelete(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, adapter.getItemCount());
         assertEquals(1, recorder.emptied);

@@ -163,12 +163,14 @@ public class SongAdapterTest extends ScreenTest {
     }
 
     @Test
-    public void removeInAPlaylistAsksFirstAndTellsWhenNoneAreLeft() {
+    public void removeInAPlaylistAsksFirstAndTellsWhenNoneAreLeft() throws Exception {
         String road = database.createPlaylist("Road", true);
         database.addSong(road, blueMoon);
         database.addSong(road, redSky);
         songs.remove(blueSky);
         SongAdapter adapter = showSongs("playlist");
+        // Removed while a search shows both, and still gone once it is cleared.
+        filter(adapter.d(), "E");
         for (int left = 1; left >= 0; left--) {
             layout();
             openMenu(0);
@@ -180,6 +182,8 @@ public class SongAdapterTest extends ScreenTest {
             assertEquals(left, adapter.getItemCount());
             assertEquals(1 - left, recorder.emptied);
         }
+        filter(adapter.d(), "");
+        assertEquals(0, adapter.getItemCount());
         assertEquals(Arrays.asList(null, null, null, null), database.loadPlaylists(true).get(0).getArtworks());
         assertEquals(activity.getString(R.string.remove_playlist), ShadowToast.getTextOfLatestToast());
     }
