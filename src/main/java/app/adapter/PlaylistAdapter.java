@@ -130,7 +130,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPopupMenu(holder.moreButton, holder.getAdapterPosition());
+                // No menu for a row that is being removed (NO_POSITION).
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    showPopupMenu(holder.moreButton, holder.getAdapterPosition());
             }
         });
     }

@@ -65,8 +65,8 @@ class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
                 adapter.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        inputMethodManager.showSoftInput(editText, 0);
                         editText.requestFocus();
+                        inputMethodManager.showSoftInput(editText, 0);
                     }
                 });
                 break;

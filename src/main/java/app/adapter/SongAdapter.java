@@ -188,8 +188,10 @@ public class SongAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, because the bind-time position can be
-                    // stale after the list changes.
-                    showPopupMenu(((SongHolder) holder).optionButton, holder.getAdapterPosition());
+                    // stale after the list changes. A row that is being removed (NO_POSITION) gets
+                    // no menu.
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                        showPopupMenu(((SongHolder) holder).optionButton, holder.getAdapterPosition());
                 }
             });
         }
@@ -278,9 +280,9 @@ public class SongAdapter extends RecyclerView.Adapter {
 
     private static class ProgressHolder extends RecyclerView.ViewHolder {
         /**
-         * Static, so it holds the bar of the last ProgressHolder created.
+         * Per holder, so no bar outlives its screen.
          */
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressHolder(View itemView) {
             super(itemView);
