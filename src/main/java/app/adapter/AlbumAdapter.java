@@ -106,7 +106,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     /**
      * The filter is created on first use and reused for all later queries.
      */
-    public Filter d() {
+    public Filter getFilter() {
         if (filter == null)
             filter = new AlbumFilter();
         return filter;
@@ -116,18 +116,18 @@ public class AlbumAdapter extends RecyclerView.Adapter {
      * This goes through the static progress bar field, so it reaches the footer of the most
      * recently created ProgressHolder.
      */
-    public void e() {
+    public void hideProgress() {
         ProgressHolder.progressBar.setVisibility(View.GONE);
     }
 
-    public Album f(int position) {
+    public Album getItem(int position) {
         return albums.get(position);
     }
 
     /**
      * True only for the loading footer entry.
      */
-    public boolean g(int position) {
+    public boolean isPlaceholderAt(int position) {
         return (albums.get(position) == null);
     }
 
@@ -165,8 +165,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the main thread. Positions passed to f and g now index this list, which may
-            // be a filtered copy.
+            // Runs on the main thread. Positions passed to getItem and isPlaceholderAt now index
+            // this list, which may be a filtered copy.
             albums = (ArrayList<Album>) results.values;
             AlbumAdapter.this.notifyDataSetChanged();
         }

@@ -104,7 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * The filter is created on first use and reused afterwards.
      */
-    public Filter d() {
+    public Filter getFilter() {
         if (filter == null)
             filter = new CategoryFilter();
         return filter;
@@ -113,11 +113,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * Returns null for the loading footer entry.
      */
-    public Category f(int position) {
+    public Category getItem(int position) {
         return categories.get(position);
     }
 
-    public boolean g(int position) {
+    public boolean isPlaceholderAt(int position) {
         return (categories.get(position) == null);
     }
 
@@ -155,7 +155,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Positions passed to f and g now refer to this list.
+            // Positions passed to getItem and isPlaceholderAt now refer to this list.
             categories = (ArrayList<Category>) results.values;
             CategoryAdapter.this.notifyDataSetChanged();
         }

@@ -197,7 +197,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public Filter d() {
+    public Filter getFilter() {
         if (filter == null) {
             filter = new SongFilter();
         }

@@ -36,17 +36,17 @@ public class GridAdapterTest extends ScreenTest {
         // The screen adds a null entry while it loads more; a search skips it.
         albums.add(null);
         adapter.notifyItemInserted(3);
-        filter(adapter.d(), "BLUE");
+        filter(adapter.getFilter(), "BLUE");
         assertEquals(2, adapter.getItemCount());
         assertEquals("Kind of Blue", text(1, R.id.tv_album_name));
-        filter(adapter.d(), "");
+        filter(adapter.getFilter(), "");
         assertEquals(4, adapter.getItemCount());
-        assertTrue(adapter.g(3));
-        assertFalse(adapter.g(0));
-        assertSame(albums.get(2), adapter.f(2));
+        assertTrue(adapter.isPlaceholderAt(3));
+        assertFalse(adapter.isPlaceholderAt(0));
+        assertSame(albums.get(2), adapter.getItem(2));
         View bar = row(3).findViewById(R.id.progressBar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        adapter.e();
+        adapter.hideProgress();
         assertEquals(View.GONE, bar.getVisibility());
     }
 
@@ -69,11 +69,11 @@ public class GridAdapterTest extends ScreenTest {
 
         categories.add(null);
         adapter.notifyItemInserted(2);
-        filter(adapter.d(), "rO");
+        filter(adapter.getFilter(), "rO");
         assertEquals(1, adapter.getItemCount());
-        assertEquals("Rock", adapter.f(0).getName());
-        filter(adapter.d(), "");
-        assertTrue(adapter.g(2));
+        assertEquals("Rock", adapter.getItem(0).getName());
+        filter(adapter.getFilter(), "");
+        assertTrue(adapter.isPlaceholderAt(2));
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.progressBar).getVisibility());
     }
 

@@ -82,12 +82,12 @@ public class SongAdapterTest extends ScreenTest {
         assertEquals("2.3M", text(1, R.id.tv_songlist_views));
         assertEquals("Bob", text(1, R.id.tv_songlist_cat));
 
-        filter(adapter.d(), "SKY");
+        filter(adapter.getFilter(), "SKY");
         assertEquals(2, adapter.getItemCount());
         assertEquals("Blue Sky", text(1, R.id.tv_songlist_name));
         row(1).findViewById(R.id.ll_songlist).performClick();
         assertEquals(2, recorder.clicked);
-        filter(adapter.d(), "");
+        filter(adapter.getFilter(), "");
         assertEquals(4, adapter.getItemCount());
     }
 
@@ -170,7 +170,7 @@ public class SongAdapterTest extends ScreenTest {
         songs.remove(blueSky);
         SongAdapter adapter = showSongs("playlist");
         // Removed while a search shows both, and still gone once it is cleared.
-        filter(adapter.d(), "E");
+        filter(adapter.getFilter(), "E");
         for (int left = 1; left >= 0; left--) {
             layout();
             openMenu(0);
@@ -182,7 +182,7 @@ public class SongAdapterTest extends ScreenTest {
             assertEquals(left, adapter.getItemCount());
             assertEquals(1 - left, recorder.emptied);
         }
-        filter(adapter.d(), "");
+        filter(adapter.getFilter(), "");
         assertEquals(0, adapter.getItemCount());
         assertEquals(Arrays.asList(null, null, null, null), database.loadPlaylists(true).get(0).getArtworks());
         assertEquals(activity.getString(R.string.remove_playlist), ShadowToast.getTextOfLatestToast());
