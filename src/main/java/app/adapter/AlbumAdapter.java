@@ -84,8 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
             // The cover is forced square, columns by columns pixels, on every bind because holders
             // are reused.
-            ViewGroup.LayoutParams params1 = new RelativeLayout.LayoutParams(this.columns, this.columns);
-            itemHolder.coverImage.setLayoutParams(params1);
+            itemHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(this.columns, this.columns));
             itemHolder.titleText.setText(albums.get(position).getName());
 
             itemHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -180,7 +179,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
         private ProgressHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -191,9 +190,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
         AlbumHolder(View view) {
             super(view);
-            artistText = (TextView) view.findViewById(R.id.tv_album_artist);
-            titleText = (TextView) view.findViewById(R.id.tv_album_name);
-            coverImage = (RoundedImageView) view.findViewById(R.id.iv_albums);
+            artistText = view.findViewById(R.id.tv_album_artist);
+            titleText = view.findViewById(R.id.tv_album_name);
+            coverImage = view.findViewById(R.id.iv_albums);
         }
     }
 }

@@ -169,7 +169,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         private ProgressHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -185,11 +185,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         CategoryHolder(View view) {
             super(view);
 
-            nameText = (TextView) view.findViewById(R.id.tv_cat);
-            coverImage = (RoundedImageView) view.findViewById(R.id.iv_cat);
-            iconImage = (ImageView) view.findViewById(R.id.iv);
-            cardView = (CardView) view.findViewById(R.id.cv_cat);
-            container = (LinearLayout) view.findViewById(R.id.ll);
+            nameText = view.findViewById(R.id.tv_cat);
+            coverImage = view.findViewById(R.id.iv_cat);
+            iconImage = view.findViewById(R.id.iv);
+            cardView = view.findViewById(R.id.cv_cat);
+            container = view.findViewById(R.id.ll);
             divider = view.findViewById(R.id.view_cat);
         }
     }

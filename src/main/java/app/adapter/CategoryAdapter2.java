@@ -160,7 +160,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             // full original list.
             String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
-            if (filterString.toString().length() > 0) {
+            if (filterString.length() > 0) {
                 ArrayList<Category> filtered = new ArrayList<>();
                 for (int i = 0, l = originalItems.size(); i < l; i++) {
                     // The loading footer matches no query.

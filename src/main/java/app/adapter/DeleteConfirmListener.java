@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The id is read before the entry is removed from the list. Swapping these steps would
         // remove the next song's id instead.
-        listener.adapter.playlistManager.removeFromPlaylist((listener.adapter.songs.get(listener.position)).getId(), true);
+        listener.adapter.playlistManager.removeFromPlaylist(listener.adapter.songs.get(listener.position).getId(), true);
         // Taken from the unfiltered list too, so it stays gone once a filter is cleared.
         listener.adapter.allSongs.remove(listener.adapter.songs.remove(listener.position));
         listener.adapter.notifyItemRemoved(listener.position);

@@ -43,15 +43,13 @@ public class HomeAlbumAdapter extends RecyclerView.Adapter<HomeAlbumAdapter.Home
 
     @Override
     public void onBindViewHolder(HomeAlbumHolder holder, int position) {
-        final HomeAlbumHolder itemHolder = holder;
-
         // Bold is applied on every bind and keeps the holder's current typeface family.
-        itemHolder.titleText.setTypeface(itemHolder.titleText.getTypeface(), Typeface.BOLD);
-        itemHolder.titleText.setText(albums.get(position).getName());
+        holder.titleText.setTypeface(holder.titleText.getTypeface(), Typeface.BOLD);
+        holder.titleText.setText(albums.get(position).getName());
 
         RequestCreator picasso = Picasso.get().load(albums.get(position).getImage());
         picasso.placeholder(R.drawable.placeholder_song);
-        picasso.into(itemHolder.coverImage);
+        picasso.into(holder.coverImage);
     }
 
     @Override
@@ -67,8 +65,8 @@ public class HomeAlbumAdapter extends RecyclerView.Adapter<HomeAlbumAdapter.Home
         HomeAlbumHolder(View view) {
             super(view);
 
-            coverImage = (RoundedImageView) view.findViewById(R.id.iv_albums);
-            titleText = (TextView) view.findViewById(R.id.tv_album_name);
+            coverImage = view.findViewById(R.id.iv_albums);
+            titleText = view.findViewById(R.id.tv_album_name);
         }
     }
 

@@ -42,14 +42,12 @@ public class HomeArtistAdapter extends RecyclerView.Adapter<HomeArtistAdapter.Ho
 
     @Override
     public void onBindViewHolder(HomeArtistHolder holder, int position) {
-        final HomeArtistHolder itemHolder = holder;
-
         // The name and image are set on every bind because holders are reused between artists.
-        itemHolder.nameText.setText(artists.get(position).getName());
+        holder.nameText.setText(artists.get(position).getName());
 
         RequestCreator picasso = Picasso.get().load(artists.get(position).getImage());
         picasso.placeholder(R.drawable.placeholder_artist);
-        picasso.into(itemHolder.coverImage);
+        picasso.into(holder.coverImage);
     }
 
     @Override
@@ -64,8 +62,8 @@ public class HomeArtistAdapter extends RecyclerView.Adapter<HomeArtistAdapter.Ho
 
         HomeArtistHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.tv_home_artist);
-            coverImage = (RoundedImageView) view.findViewById(R.id.iv_home_artist);
+            nameText = view.findViewById(R.id.tv_home_artist);
+            coverImage = view.findViewById(R.id.iv_home_artist);
         }
     }
 

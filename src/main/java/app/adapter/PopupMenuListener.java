@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.app.mp3.R;
@@ -11,7 +12,6 @@ import com.app.utils.AppState;
 import com.app.utils.EventBus;
 
 import app.core.model.Playlist;
-import app.core.model.Song;
 
 /**
  * Handles the options menu for one song row. The position was fixed when the menu opened, and it
@@ -44,7 +44,7 @@ class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // DeleteConfirmListener.
                 switch (adapter.source) {
                     case "playlist":
-                        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 
                         builder.setTitle(R.string.delete);
                         builder.setMessage(R.string.sure_delete_playlist);
@@ -59,17 +59,17 @@ class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                         break;
                     default:
                         // Any source other than "playlist" adds the song instead of removing it.
-                        adapter.formatter.addToPlaylist((Song) adapter.songs.get(position), true);
+                        adapter.formatter.addToPlaylist(adapter.songs.get(position), true);
                         break;
                 }
                 break;
 
             case R.id.popup_download:
-                adapter.formatter.download((Song) adapter.songs.get(position));
+                adapter.formatter.download(adapter.songs.get(position));
                 break;
 
             case R.id.popup_share:
-                adapter.formatter.share((Song) adapter.songs.get(position), true);
+                adapter.formatter.share(adapter.songs.get(position), true);
                 break;
         }
         // Always true, so every item, including unmatched ids, counts as handled.

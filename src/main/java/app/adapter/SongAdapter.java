@@ -131,8 +131,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 
             // Views and downloads arrive as strings and must parse as numbers. A non-numeric value
             // throws NumberFormatException during binding.
-            itemHolder.viewsText.setText(formatter.formatNumber(Double.valueOf(Double.parseDouble(songs.get(position).getViews()))));
-            itemHolder.downloadsText.setText(formatter.formatNumber(Double.valueOf(Double.parseDouble(songs.get(position).getDownloads()))));
+            itemHolder.viewsText.setText(formatter.formatNumber(Double.parseDouble(songs.get(position).getViews())));
+            itemHolder.downloadsText.setText(formatter.formatNumber(Double.parseDouble(songs.get(position).getDownloads())));
             itemHolder.nameText.setText(songs.get(position).getTitle());
             itemHolder.durationText.setText(songs.get(position).getDuration());
 
@@ -191,7 +191,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                     // stale after the list changes. A row that is being removed (NO_POSITION) gets
                     // no menu.
                     if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
-                        showPopupMenu(((SongHolder) holder).optionButton, holder.getAdapterPosition());
+                        showPopupMenu(itemHolder.optionButton, holder.getAdapterPosition());
                 }
             });
         }
@@ -215,19 +215,19 @@ public class SongAdapter extends RecyclerView.Adapter {
         SongHolder(View view) {
             super(view);
 
-            rippleLayout = (MaterialRippleLayout) view.findViewById(R.id.ripple);
-            songLayout = (RelativeLayout) view.findViewById(R.id.ll_songlist);
-            viewsText = (TextView) view.findViewById(R.id.tv_songlist_views);
-            downloadsText = (TextView) view.findViewById(R.id.tv_songlist_downloads);
-            nameText = (TextView) view.findViewById(R.id.tv_songlist_name);
-            durationText = (TextView) view.findViewById(R.id.tv_songlist_duration);
-            avgRateText = (TextView) view.findViewById(R.id.tv_songlist_avg_rate);
-            equalizer = (EqualizerView) view.findViewById(R.id.equalizer_view);
-            categoryText = (TextView) view.findViewById(R.id.tv_songlist_cat);
-            coverImage = (ImageView) view.findViewById(R.id.iv_songlist);
-            optionButton = (ImageView) view.findViewById(R.id.iv_songlist_option);
-            ratingBar = (RatingBar) view.findViewById(R.id.rb_songlist);
-            downloadIcon = (ImageView) view.findViewById(R.id.iv_downlaod_icon);
+            rippleLayout = view.findViewById(R.id.ripple);
+            songLayout = view.findViewById(R.id.ll_songlist);
+            viewsText = view.findViewById(R.id.tv_songlist_views);
+            downloadsText = view.findViewById(R.id.tv_songlist_downloads);
+            nameText = view.findViewById(R.id.tv_songlist_name);
+            durationText = view.findViewById(R.id.tv_songlist_duration);
+            avgRateText = view.findViewById(R.id.tv_songlist_avg_rate);
+            equalizer = view.findViewById(R.id.equalizer_view);
+            categoryText = view.findViewById(R.id.tv_songlist_cat);
+            coverImage = view.findViewById(R.id.iv_songlist);
+            optionButton = view.findViewById(R.id.iv_songlist_option);
+            ratingBar = view.findViewById(R.id.rb_songlist);
+            downloadIcon = view.findViewById(R.id.iv_downlaod_icon);
 
             // This is decided when the holder is created, so a holder made while downloads were
             // enabled keeps showing them.
@@ -286,7 +286,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         private ProgressHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
