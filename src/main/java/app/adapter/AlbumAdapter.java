@@ -32,7 +32,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     private ArrayList<Album> allAlbums;
     private ArrayList<Album> albums;
     private Boolean hideArtist;
-    private int columns = 0;
+    private int coverSize = 0;
     private AlbumFilter filter;
 
     public AlbumAdapter(Context context, ArrayList<Album> albums, Boolean hideArtist) {
@@ -45,7 +45,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
         ImageHelper helper = new ImageHelper(context);
         // Computed once here, so covers keep this size for the life of the adapter.
-        this.columns = helper.getColumnWidth(2, 5);
+        this.coverSize = helper.getColumnWidth(2, 5);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         if (holder instanceof AlbumHolder) {
             AlbumHolder itemHolder = (AlbumHolder) holder;
 
-            // The cover is forced square, columns by columns pixels, on every bind because holders
-            // are reused.
-            itemHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(this.columns, this.columns));
+            // The cover is forced square, coverSize by coverSize pixels, on every bind because
+            // holders are reused.
+            itemHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(this.coverSize, this.coverSize));
             itemHolder.titleText.setText(albums.get(position).getName());
 
             itemHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

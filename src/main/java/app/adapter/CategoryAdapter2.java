@@ -80,7 +80,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CategoryViewHolder) {
             CategoryViewHolder catHolder = (CategoryViewHolder) holder;
-            catHolder.view.setLayoutParams(new FrameLayout.LayoutParams(imageSize, imageSize));
+            catHolder.divider.setLayoutParams(new FrameLayout.LayoutParams(imageSize, imageSize));
             catHolder.image.setLayoutParams(new FrameLayout.LayoutParams(imageSize, imageSize));
             catHolder.card.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
             // Half the side length gives a circular card and image. For example, a 300 px side
@@ -130,7 +130,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         RoundedImageView image;
         LinearLayout container;
         CardView card;
-        View view;
+        View divider;
 
         CategoryViewHolder(View view) {
             super(view);
@@ -138,7 +138,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             image = view.findViewById(R.id.iv_cat);
             card = view.findViewById(R.id.cv_cat);
             container = view.findViewById(R.id.ll);
-            this.view = view.findViewById(R.id.view_cat);
+            divider = view.findViewById(R.id.view_cat);
         }
 
     }

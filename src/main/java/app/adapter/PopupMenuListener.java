@@ -59,17 +59,17 @@ class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                         break;
                     default:
                         // Any source other than "playlist" adds the song instead of removing it.
-                        adapter.formatter.addToPlaylist(adapter.songs.get(position), true);
+                        adapter.imageHelper.addToPlaylist(adapter.songs.get(position), true);
                         break;
                 }
                 break;
 
             case R.id.popup_download:
-                adapter.formatter.download(adapter.songs.get(position));
+                adapter.imageHelper.download(adapter.songs.get(position));
                 break;
 
             case R.id.popup_share:
-                adapter.formatter.share(adapter.songs.get(position), true);
+                adapter.imageHelper.share(adapter.songs.get(position), true);
                 break;
         }
         // Always true, so every item, including unmatched ids, counts as handled.

@@ -40,7 +40,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     String source;
     Context context;
     PlaylistActionListener listener;
-    ImageHelper formatter;
+    ImageHelper imageHelper;
     ArrayList<Song> songs;
     PlaylistDatabase playlistManager;
     private SongFilter filter;
@@ -54,7 +54,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.source = list;
         this.listener = listener;
-        formatter = new ImageHelper(context);
+        imageHelper = new ImageHelper(context);
         playlistManager = new PlaylistDatabase(context);
     }
 
@@ -131,8 +131,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 
             // Views and downloads arrive as strings and must parse as numbers. A non-numeric value
             // throws NumberFormatException during binding.
-            itemHolder.viewsText.setText(formatter.formatNumber(Double.parseDouble(songs.get(position).getViews())));
-            itemHolder.downloadsText.setText(formatter.formatNumber(Double.parseDouble(songs.get(position).getDownloads())));
+            itemHolder.viewsText.setText(imageHelper.formatNumber(Double.parseDouble(songs.get(position).getViews())));
+            itemHolder.downloadsText.setText(imageHelper.formatNumber(Double.parseDouble(songs.get(position).getDownloads())));
             itemHolder.nameText.setText(songs.get(position).getTitle());
             itemHolder.durationText.setText(songs.get(position).getDuration());
 
