@@ -68,11 +68,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 1 is a category cell and any other type is a loading row, matching getItemViewType.
         if (viewType == 1) {
-            View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_cat, parent, false);
-            return new CategoryViewHolder(view1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_cat, parent, false);
+            return new CategoryViewHolder(view);
         } else {
-            View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
-            return new ProgressViewHolder(view2);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
+            return new ProgressViewHolder(view);
         }
     }
 
